@@ -1,0 +1,29 @@
+/*
+ * The bank login's values that the CMBC requests carry. EBConfigBuilder fills each field from the
+ * value stored under the field's name, so the names are the keys that CmbcMetaDataImpl declares:
+ * clientId, userId, userPswd and print_state.
+ */
+package kd.ebg.receipt.banks.cmbc.dc.service;
+
+public class CMBCDCCommConfig {
+    private String clientId;
+    private String userId;
+    private String userPswd;
+    private String print_state;
+
+    public String getReceipFitchList_clientId() {
+        return clientId;
+    }
+
+    public String getReceipFitchList_userId() {
+        return userId;
+    }
+
+    public String getReceipFitchList_psd() {
+        return userPswd;
+    }
+
+    public String getPrint_state() {
+        return print_state;
+    }
+}

@@ -1,0 +1,50 @@
+/* Stand-in for the host framework that loads this connector: one bank login field, receipt option or bank parameter. */
+package kd.ebg.egf.common.model.bank.login;
+
+import java.util.List;
+
+public class BankLoginConfig {
+    private final String key;
+    private final String name;
+    private final String desc;
+    private final String defaultValue;
+    private final List<String> labels;
+    private final List<String> values;
+    private boolean password;
+    private boolean readOnly;
+    private boolean nullable;
+
+    public BankLoginConfig(String key, String name, String desc, String defaultValue, List<String> labels, List<String> values) {
+        this.key = key;
+        this.name = name;
+        this.desc = desc;
+        this.defaultValue = defaultValue;
+        this.labels = labels;
+        this.values = values;
+    }
+
+    public BankLoginConfig set2password() {
+        password = true;
+        return this;
+    }
+
+    public BankLoginConfig set2ReadOnly() {
+        readOnly = true;
+        return this;
+    }
+
+    public BankLoginConfig set2Nullable() {
+        nullable = true;
+        return this;
+    }
+
+    public String getKey() { return key; }
+    public String getName() { return name; }
+    public String getDesc() { return desc; }
+    public String getDefaultValue() { return defaultValue; }
+    public List<String> getLabels() { return labels; }
+    public List<String> getValues() { return values; }
+    public boolean isPassword() { return password; }
+    public boolean isReadOnly() { return readOnly; }
+    public boolean isNullable() { return nullable; }
+}

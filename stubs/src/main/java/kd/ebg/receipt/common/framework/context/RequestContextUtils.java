@@ -1,0 +1,26 @@
+/* Stand-in for the host framework that loads this connector: the bank parameters set for the bank, else their defaults. */
+package kd.ebg.receipt.common.framework.context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
+import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
+
+public class RequestContextUtils {
+    private static volatile Map<String, String> parameters = Map.of();
+
+    /** Keeps the defaults the bank's property config declares, then the values set. */
+    public static void setBankParameters(BankPropertyConfig config, Map<String, String> values) {
+        Map<String, String> stored = new HashMap<>();
+        for (BankLoginConfig item : config.getPropertyConfigItems()) {
+            stored.put(item.getKey(), item.getDefaultValue());
+        }
+        stored.putAll(values);
+        parameters = stored;
+    }
+
+    public static String getBankParameterValue(String key) {
+        return parameters.get(key);
+    }
+}
