@@ -10,13 +10,12 @@ import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 public class RequestContextUtils {
     private static volatile Map<String, String> parameters = Map.of();
 
-    /** Keeps the defaults the bank's property config declares, then the values set. */
+    /** Keeps each parameter the bank's property config declares: the value set, else its default. */
     public static void setBankParameters(BankPropertyConfig config, Map<String, String> values) {
         Map<String, String> stored = new HashMap<>();
         for (BankLoginConfig item : config.getPropertyConfigItems()) {
-            stored.put(item.getKey(), item.getDefaultValue());
+            stored.put(item.getKey(), values.getOrDefault(item.getKey(), item.getDefaultValue()));
         }
-        stored.putAll(values);
         parameters = stored;
     }
 

@@ -21,13 +21,12 @@ public class EBConfigBuilder {
         return INSTANCE;
     }
 
-    /** Stores a bank login's values: each entry's default, then the values given. */
+    /** Stores a bank login's value for each entry: the one given, else the entry's default. */
     public void putBankLogin(String bankLoginId, List<BankLoginConfig> entries, Map<String, String> values) {
         Map<String, String> stored = new HashMap<>();
         for (BankLoginConfig entry : entries) {
-            stored.put(entry.getKey(), entry.getDefaultValue());
+            stored.put(entry.getKey(), values.getOrDefault(entry.getKey(), entry.getDefaultValue()));
         }
-        stored.putAll(values);
         bankLogins.put(bankLoginId, stored);
     }
 
