@@ -1,0 +1,79 @@
+/*
+ * Base of the tests that run the connector's jobs as the host does: the host example
+ * (stubs.host.ReceiptHost) on the sample settings, against the bank stand-in started on a free
+ * port with the sample receipts, and a backup root of its own.
+ */
+package kd.ebg.receipt.banks.cmbc.dc;
+
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Properties;
+
+import kd.ebg.receipt.common.framework.services.receipt.DownloadListDetailService;
+import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
+import kd.ebg.receipt.common.utils.SpringContextUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+
+import stubs.bank.CmbcBankServer;
+import stubs.host.ReceiptHost;
+
+public abstract class BankStandInTest {
+    private static long lastTaskId;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    protected final Properties settings = new Properties();
+    protected CmbcBankServer bank;
+
+    @Before
+    public void startBank() throws Exception {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/sample/settings.properties"))) {
+            settings.load(reader);
+        }
+        bank = new CmbcBankServer(0, Paths.get(settings.getProperty("receipts")), settings.getProperty("clientId"),
+                settings.getProperty("userId"), settings.getProperty("userPswd"));
+        settings.setProperty("exchangePort", String.valueOf(bank.getPort()));
+        settings.setProperty("bakRoot", tmp.getRoot().toString());
+    }
+
+    @After
+    public void stopBank() {
+        bank.stop();
+    }
+
+    /** The host on the sample settings, each "key=value" given overriding one. */
+    protected ReceiptHost host(String... overrides) throws Exception {
+        Properties properties = new Properties();
+        properties.putAll(settings);
+        for (String override : overrides) {
+            String[] pair = override.split("=", 2);
+            properties.setProperty(pair[0], pair[1]);
+        }
+        return new ReceiptHost(properties);
+    }
+
+    protected static synchronized long newTaskId() {
+        return ++lastTaskId;
+    }
+
+    protected static DownloadListDetailService store() {
+        return SpringContextUtil.getBean(DownloadListDetailService.class);
+    }
+
+    protected static DownloadListDetail row(String fileName, String fileLink) {
+        DownloadListDetail row = new DownloadListDetail();
+        row.setFileName(fileName);
+        row.setFileLink(fileLink);
+        return row;
+    }
+
+    protected static List<String> names(List<DownloadListDetail> rows) {
+        return rows.stream().map(DownloadListDetail::getFileName).sorted().collect(java.util.stream.Collectors.toList());
+    }
+}
