@@ -192,7 +192,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             if (ApiUtil.New() && (cmbcFileInfo.getFileName().toLowerCase(Locale.ENGLISH).endsWith(ZIP_EXTENSION))) {
                 //zip包的规则为{路径}/{日期}/{账号}/{内部流水号}/{文件名}.zip
                 String pdfPath = bakFilePath + File.separator + innerNo;
-                String zipPath = pdfPath + File.separator + fileName;
+                String zipPath = pdfPath + File.separator + cmbcFileInfo.getFileName();
                 File tempFile = FileCommonUtils.getFileByPath(pdfPath);
                 // 判断文件夹是否存在，如果不存在就新建文件夹
                 if (!tempFile.exists()) {
