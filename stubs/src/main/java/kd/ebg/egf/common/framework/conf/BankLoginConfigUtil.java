@@ -13,15 +13,14 @@ public class BankLoginConfigUtil {
     }
 
     public static BankLoginConfig getBankLoginConfig(String key, String name, String defaultValue) {
-        return new BankLoginConfig(key, name, null, defaultValue, null, null);
+        return new BankLoginConfig(key, defaultValue, null, null);
     }
 
     /** The three flags mark the entry as password, read-only and nullable, as set2password, set2ReadOnly and set2Nullable do. */
     public static BankLoginConfig getMlBankLoginConfig(String key, MultiLangEnumBridge name, MultiLangEnumBridge desc,
             List<MultiLangEnumBridge> labels, List<String> values, String defaultValue,
             boolean password, boolean readOnly, boolean nullable) {
-        BankLoginConfig config = new BankLoginConfig(key, name.getDescription(), desc == null ? null : desc.getDescription(), defaultValue,
-                labels.stream().map(MultiLangEnumBridge::getDescription).collect(Collectors.toList()), values);
+        BankLoginConfig config = new BankLoginConfig(key, defaultValue, labels.stream().map(MultiLangEnumBridge::getDescription).collect(Collectors.toList()), values);
         if (password) config.set2password();
         if (readOnly) config.set2ReadOnly();
         if (nullable) config.set2Nullable();

@@ -5,8 +5,6 @@ import java.util.List;
 
 public class BankLoginConfig {
     private final String key;
-    private final String name;
-    private final String desc;
     private final String defaultValue;
     private final List<String> labels;
     private final List<String> values;
@@ -14,10 +12,8 @@ public class BankLoginConfig {
     private boolean readOnly;
     private boolean nullable;
 
-    public BankLoginConfig(String key, String name, String desc, String defaultValue, List<String> labels, List<String> values) {
+    public BankLoginConfig(String key, String defaultValue, List<String> labels, List<String> values) {
         this.key = key;
-        this.name = name;
-        this.desc = desc;
         this.defaultValue = defaultValue;
         this.labels = labels;
         this.values = values;
@@ -39,8 +35,6 @@ public class BankLoginConfig {
     }
 
     public String getKey() { return key; }
-    public String getName() { return name; }
-    public String getDesc() { return desc; }
     public String getDefaultValue() { return defaultValue; }
     public List<String> getLabels() { return labels; }
     public List<String> getValues() { return values; }
