@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 import kd.ebg.receipt.common.framework.services.receipt.DownloadListDetailService;
 import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
@@ -74,6 +75,6 @@ public abstract class BankStandInTest {
     }
 
     protected static List<String> names(List<DownloadListDetail> rows) {
-        return rows.stream().map(DownloadListDetail::getFileName).sorted().collect(java.util.stream.Collectors.toList());
+        return rows.stream().map(DownloadListDetail::getFileName).sorted().collect(Collectors.toList());
     }
 }
