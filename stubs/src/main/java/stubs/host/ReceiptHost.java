@@ -7,11 +7,13 @@
 package stubs.host;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,16 +77,21 @@ public class ReceiptHost {
                 LocalDateUtil.formatDate(LocalDate.parse(settings.get("transDate"))));
     }
 
-    public static void main(String[] args) throws Exception {
+    /** Reads a settings file, each "key=value" given overriding one setting. */
+    public static Properties loadSettings(String file, String... overrides) throws IOException {
         Properties properties = new Properties();
-        try (Reader reader = Files.newBufferedReader(Paths.get(args[0]))) {
+        try (Reader reader = Files.newBufferedReader(Paths.get(file))) {
             properties.load(reader);
         }
-        for (int i = 1; i < args.length; i++) {
-            String[] pair = args[i].split("=", 2);
+        for (String override : overrides) {
+            String[] pair = override.split("=", 2);
             properties.setProperty(pair[0], pair[1]);
         }
-        ReceiptHost host = new ReceiptHost(properties);
+        return properties;
+    }
+
+    public static void main(String[] args) throws Exception {
+        ReceiptHost host = new ReceiptHost(loadSettings(args[0], Arrays.copyOfRange(args, 1, args.length)));
         FBEMetaDataTemplate metaData = host.getMetaData();
         System.out.println(metaData.getBankName() + " / " + metaData.getBankVersionName() + " (" + metaData.getBankVersionID() + ")");
         System.out.println("List task (target_api=" + RequestContextUtils.getBankParameterValue("target_api") + "):");

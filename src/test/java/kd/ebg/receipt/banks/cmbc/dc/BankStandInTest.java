@@ -5,9 +5,9 @@
  */
 package kd.ebg.receipt.banks.cmbc.dc;
 
-import java.io.Reader;
-import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
@@ -25,22 +25,19 @@ import stubs.bank.CmbcBankServer;
 import stubs.host.ReceiptHost;
 
 public abstract class BankStandInTest {
+    private static final String SAMPLE = "stubs/sample/settings.properties";
     private static long lastTaskId;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    protected final Properties settings = new Properties();
+    protected Properties settings;
     protected CmbcBankServer bank;
 
     @Before
     public void startBank() throws Exception {
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/sample/settings.properties"))) {
-            settings.load(reader);
-        }
+        settings = ReceiptHost.loadSettings(SAMPLE);
         bank = new CmbcBankServer(0, Paths.get(settings.getProperty("receipts")), settings.getProperty("clientId"),
                 settings.getProperty("userId"), settings.getProperty("userPswd"));
-        settings.setProperty("exchangePort", String.valueOf(bank.getPort()));
-        settings.setProperty("bakRoot", tmp.getRoot().toString());
     }
 
     @After
@@ -50,13 +47,9 @@ public abstract class BankStandInTest {
 
     /** The host on the sample settings, each "key=value" given overriding one. */
     protected ReceiptHost host(String... overrides) throws Exception {
-        Properties properties = new Properties();
-        properties.putAll(settings);
-        for (String override : overrides) {
-            String[] pair = override.split("=", 2);
-            properties.setProperty(pair[0], pair[1]);
-        }
-        return new ReceiptHost(properties);
+        List<String> all = new ArrayList<>(List.of("exchangePort=" + bank.getPort(), "bakRoot=" + tmp.getRoot()));
+        all.addAll(Arrays.asList(overrides));
+        return new ReceiptHost(ReceiptHost.loadSettings(SAMPLE, all.toArray(new String[0])));
     }
 
     protected static synchronized long newTaskId() {

@@ -1,7 +1,9 @@
 /* Stand-in for the host framework that loads this connector: builds BankLoginConfig entries. */
 package kd.ebg.egf.common.framework.conf;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import kd.ebg.egf.common.framework.lang.MultiLangEnumBridge;
@@ -25,5 +27,14 @@ public class BankLoginConfigUtil {
         if (readOnly) config.set2ReadOnly();
         if (nullable) config.set2Nullable();
         return config;
+    }
+
+    /** Each entry's value: the one given, else the entry's default. */
+    public static Map<String, String> getValues(List<BankLoginConfig> entries, Map<String, String> values) {
+        Map<String, String> result = new HashMap<>();
+        for (BankLoginConfig entry : entries) {
+            result.put(entry.getKey(), values.getOrDefault(entry.getKey(), entry.getDefaultValue()));
+        }
+        return result;
     }
 }

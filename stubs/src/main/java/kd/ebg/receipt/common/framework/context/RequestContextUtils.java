@@ -1,10 +1,9 @@
 /* Stand-in for the host framework that loads this connector: the bank parameters set for the bank, else their defaults. */
 package kd.ebg.receipt.common.framework.context;
 
-import java.util.HashMap;
 import java.util.Map;
 
-import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
+import kd.ebg.egf.common.framework.conf.BankLoginConfigUtil;
 import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 
 public class RequestContextUtils {
@@ -12,11 +11,7 @@ public class RequestContextUtils {
 
     /** Keeps each parameter the bank's property config declares: the value set, else its default. */
     public static void setBankParameters(BankPropertyConfig config, Map<String, String> values) {
-        Map<String, String> stored = new HashMap<>();
-        for (BankLoginConfig item : config.getPropertyConfigItems()) {
-            stored.put(item.getKey(), values.getOrDefault(item.getKey(), item.getDefaultValue()));
-        }
-        parameters = stored;
+        parameters = BankLoginConfigUtil.getValues(config.getPropertyConfigItems(), values);
     }
 
     public static String getBankParameterValue(String key) {

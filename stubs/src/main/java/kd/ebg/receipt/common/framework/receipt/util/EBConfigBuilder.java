@@ -6,11 +6,11 @@
 package kd.ebg.receipt.common.framework.receipt.util;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.ebg.egf.common.framework.conf.BankLoginConfigUtil;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 
 public class EBConfigBuilder {
@@ -23,11 +23,7 @@ public class EBConfigBuilder {
 
     /** Stores a bank login's value for each entry: the one given, else the entry's default. */
     public void putBankLogin(String bankLoginId, List<BankLoginConfig> entries, Map<String, String> values) {
-        Map<String, String> stored = new HashMap<>();
-        for (BankLoginConfig entry : entries) {
-            stored.put(entry.getKey(), values.getOrDefault(entry.getKey(), entry.getDefaultValue()));
-        }
-        bankLogins.put(bankLoginId, stored);
+        bankLogins.put(bankLoginId, BankLoginConfigUtil.getValues(entries, values));
     }
 
     public String getValue(String bankLoginId, String key) {
