@@ -157,7 +157,7 @@ public class CmbcBankServer {
                 zip.putNextEntry(new ZipEntry(fileName));
                 zip.write(content);
             }
-            reply.addContent(new Element("FileName").setText(fileName.replaceFirst("\\.pdf$", ".zip")));
+            reply.addContent(new Element("FileName").setText(fileName.replaceFirst("\\.[^.]+$", ".zip")));
             reply.addContent(new Element("FileContent").setText(Base64.getEncoder().encodeToString(zipped.toByteArray())));
         } else {
             reply.addContent(new Element("DownloadFileName").setText(fileName));

@@ -236,11 +236,13 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                         } finally {
                             // The temporary folder, including the zip and any leftover files, is
                             // deleted whether the move succeeded, no PDF was found or the scan
-                            // failed.
+                            // failed; in the last two cases false is returned below.
                             FileCommonUtils.deleteAllFile(pdfPath);
                         }
                     }
                 }
+                // The zip could not be written or unpacked, or held no PDF: the row is not downloaded.
+                return false;
             } else {
                 // 如果老的api或者文件不是zip
                 // 回单为base64码返回，获取的时候解码

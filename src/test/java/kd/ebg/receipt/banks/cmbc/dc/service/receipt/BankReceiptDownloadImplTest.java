@@ -21,6 +21,7 @@ import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 
 import org.junit.Test;
 
+import stubs.bank.CmbcBankServer;
 import stubs.host.ReceiptHost;
 
 public class BankReceiptDownloadImplTest extends BankStandInTest {
@@ -58,6 +59,21 @@ public class BankReceiptDownloadImplTest extends BankStandInTest {
         assertEquals(List.of("kept.pdf", "matched.pdf", "uploaded.pdf"), names(host.runTask(taskId, TaskStatus.DOWNLOADING)));
         assertEquals("mine", Files.readString(Paths.get(host.getBakFolder(), "kept.pdf")));
         assertEquals(1, new File(host.getBakFolder()).list().length);
+    }
+
+    @Test
+    public void aZipWithNoPdfIsNotReportedAsDownloaded() throws Exception {
+        Path receipts = Files.createDirectories(tmp.getRoot().toPath().resolve("bank/6226000012345678/2026-12-01"));
+        Files.write(receipts.resolve("N0100_R0100_1_1.00.ofd"), "ofd".getBytes());
+        bank.stop();
+        bank = new CmbcBankServer(0, tmp.getRoot().toPath().resolve("bank"), settings.getProperty("clientId"),
+                settings.getProperty("userId"), settings.getProperty("userPswd"));
+        long taskId = newTaskId();
+        store().save(taskId, List.of(row("N0100.pdf", "N0100+N0100_R0100_1_1.00.ofd")));
+        ReceiptHost host = host();
+
+        assertEquals(List.of(), host.runTask(taskId, TaskStatus.DOWNLOADING));
+        assertFalse(Files.exists(Paths.get(host.getBakFolder(), "N0100.pdf")));
     }
 
     @Test
