@@ -5,6 +5,8 @@
  */
 package kd.ebg.receipt.banks.cmbc.dc;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,8 +38,12 @@ public abstract class BankStandInTest {
     @Before
     public void startBank() throws Exception {
         settings = ReceiptHost.loadSettings(SAMPLE);
-        bank = new CmbcBankServer(0, Paths.get(settings.getProperty("receipts")), settings.getProperty("clientId"),
-                settings.getProperty("userId"), settings.getProperty("userPswd"));
+        startBankOn(Paths.get(settings.getProperty("receipts")));
+    }
+
+    /** Starts the bank stand-in on a free port with the receipts in the folder and the sample credentials. */
+    protected void startBankOn(Path receipts) throws IOException {
+        bank = new CmbcBankServer(0, receipts, settings.getProperty("clientId"), settings.getProperty("userId"), settings.getProperty("userPswd"));
     }
 
     @After

@@ -21,7 +21,6 @@ import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 
 import org.junit.Test;
 
-import stubs.bank.CmbcBankServer;
 import stubs.host.ReceiptHost;
 
 public class BankReceiptDownloadImplTest extends BankStandInTest {
@@ -63,11 +62,11 @@ public class BankReceiptDownloadImplTest extends BankStandInTest {
 
     @Test
     public void aZipWithNoPdfIsNotReportedAsDownloaded() throws Exception {
-        Path receipts = Files.createDirectories(tmp.getRoot().toPath().resolve("bank/6226000012345678/2026-12-01"));
+        Path bankFolder = tmp.newFolder("bank").toPath();
+        Path receipts = Files.createDirectories(bankFolder.resolve("6226000012345678/2026-12-01"));
         Files.write(receipts.resolve("N0100_R0100_1_1.00.ofd"), "ofd".getBytes());
         bank.stop();
-        bank = new CmbcBankServer(0, tmp.getRoot().toPath().resolve("bank"), settings.getProperty("clientId"),
-                settings.getProperty("userId"), settings.getProperty("userPswd"));
+        startBankOn(bankFolder);
         long taskId = newTaskId();
         store().save(taskId, List.of(row("N0100.pdf", "N0100+N0100_R0100_1_1.00.ofd")));
         ReceiptHost host = host();
