@@ -33,7 +33,6 @@ import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
 import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
-import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleResponseEB;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
@@ -180,7 +179,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         IBankReceipt iBankReceipt = ApiUtil.getDownloadApi();
         // The response data is the raw XML string, which parse reads next. xmlFileName is passed
         // to parse but is not read there.
-        String responseStr = (String) ((BankReceiptResponseEB) iBankReceipt.doBiz(receiptRequest)).getData();
+        String responseStr = (String) iBankReceipt.doBiz(receiptRequest).getData();
 
         // parse throws on a non-zero status code. An empty file name means there is nothing to
         // save, and the outer else raises ReceiptException.

@@ -25,7 +25,6 @@ import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
 import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
-import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleResponseEB;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
@@ -96,7 +95,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
          */
         try {
 
-            downloadListDetailService = (DownloadListDetailService) SpringContextUtil.getBean(DownloadListDetailService.class);
+            downloadListDetailService = SpringContextUtil.getBean(DownloadListDetailService.class);
 
             List<Long> ids = new ArrayList<>(1);
 
@@ -224,7 +223,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         /**
          * 执行查询（pack/parse）
          */
-        Map<String, CmbcFileInfo> fileInfoMap = (Map<String, CmbcFileInfo>) ((BankReceiptResponseEB) (Object) iBankReceipt.doBiz(receiptRequest)).getData();
+        Map<String, CmbcFileInfo> fileInfoMap = (Map<String, CmbcFileInfo>) iBankReceipt.doBiz(receiptRequest).getData();
         /**
          * 若返回数据列表长度大于0 继续查询下一页
          */

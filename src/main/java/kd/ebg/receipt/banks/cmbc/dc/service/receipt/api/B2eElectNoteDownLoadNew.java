@@ -59,7 +59,7 @@ public class B2eElectNoteDownLoadNew extends AbstractBankReceiptImpl implements 
         root.setAttribute("trnCode", getBizCode());
 
         String bankLogin = EBContext.getContext().getBankLoginID();
-        CMBCDCCommConfig config = (CMBCDCCommConfig)EBConfigBuilder.getInstance().buildConfig(CMBCDCCommConfig.class, bankLogin);
+        CMBCDCCommConfig config = EBConfigBuilder.getInstance().buildConfig(CMBCDCCommConfig.class, bankLogin);
         String clientId = config.getReceipFitchList_clientId();
         String userId = config.getReceipFitchList_userId();
         String userPswd = config.getReceipFitchList_psd();

@@ -60,7 +60,7 @@ public class ElectnoteListQry extends AbstractBankReceiptImpl implements IBankRe
 
     private String packRequestXml(String saAcctNo, String date, Integer pageNo) {
         String bankLogin = EBContext.getContext().getBankLoginID();
-        CMBCDCCommConfig config = (CMBCDCCommConfig) EBConfigBuilder.getInstance().
+        CMBCDCCommConfig config = EBConfigBuilder.getInstance().
                 buildConfig(CMBCDCCommConfig.class, bankLogin);
         String clientId = config.getReceipFitchList_clientId();
         String userId = config.getReceipFitchList_userId();
