@@ -148,9 +148,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
 
             } else {
                 //不存在先根据innerNo下载后写入到流文件。
-                boolean download = downloadFromBank(fileName, newFileName, bakFilePath, accNo, transDate);
-
-                if (download) {
+                if (downloadFromBank(fileName, newFileName, bakFilePath, accNo, transDate)) {
                     //如果下载成功，则插入上传表中
                     result.add(detail);
                 }
@@ -160,10 +158,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
     }
 
     private boolean downloadFromBank(String fileName, String newFileName, String bakFilePath, String accNo, LocalDate transDate) {
-        String mixInfo = fileName;
         // The link is split on "+". For example, "A1+r.xml" gives innerNo "A1" and xmlFileName
         // "r.xml".
-        String[] innerNoInfos = EBGStringUtils.split(mixInfo, "+");
+        String[] innerNoInfos = EBGStringUtils.split(fileName, "+");
         String innerNo = innerNoInfos[0];
         String xmlFileName = innerNoInfos[1];
 
@@ -223,11 +220,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                                     .filter(file -> file.getName().toLowerCase(Locale.ENGLISH).endsWith(PDF_EXTENSION))
                                     .findFirst();
                             if (pdfFile.isPresent()) {
-                                File f = pdfFile.get();
                                 // The PDF is moved into the backup folder under the row's file
                                 // name, so a later download call finds it and skips the bank.
-                                boolean moveFile = FileCommonUtils.moveFile(f, bakFilePath, newFileName);
-                                return moveFile;
+                                return FileCommonUtils.moveFile(pdfFile.get(), bakFilePath, newFileName);
                             }
                         } catch (IOException e) {
                             logger.info("扫描文件夹{}异常", pdfPath);

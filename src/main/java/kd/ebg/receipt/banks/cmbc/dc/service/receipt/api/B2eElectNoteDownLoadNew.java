@@ -50,7 +50,6 @@ public class B2eElectNoteDownLoadNew extends AbstractBankReceiptImpl implements 
 
     private String getDownLoadRequest(String acNo, String insId, String innerNo, String xmlFileName) {
         EBContext.getContext().setRemoveWriteResponseLog(false);
-        String request = "";
         Element root = JDomExtUtils.createRoot("CMBC");
         root.setAttribute("header", "100");
         root.setAttribute("version", "100");
@@ -70,12 +69,9 @@ public class B2eElectNoteDownLoadNew extends AbstractBankReceiptImpl implements 
         JDomUtils.addChild(header, "clientId", clientId);
         JDomUtils.addChild(header, "userId", userId);
         JDomUtils.addChild(header, "userPswd", userPswd);
-        String language = "chs";
-        JDomUtils.addChild(header, "language", language);
-        String appId = "nsbdes";
-        JDomUtils.addChild(header, "appId", appId);
-        String appVer = "203";
-        JDomUtils.addChild(header, "appVer", appVer);
+        JDomUtils.addChild(header, "language", "chs");
+        JDomUtils.addChild(header, "appId", "nsbdes");
+        JDomUtils.addChild(header, "appVer", "203");
 
         Element body = JDomUtils.addChild(root, "xDataBody");
 
@@ -90,8 +86,7 @@ public class B2eElectNoteDownLoadNew extends AbstractBankReceiptImpl implements 
 
         JDomUtils.addChild(body, "OperFlag", "");
         JDomUtils.addChild(body, "pdfStyle", "A");
-        request = JDomExtUtils.doc2StrGBK(new Document(root));
-        return request;
+        return JDomExtUtils.doc2StrGBK(new Document(root));
     }
 
     @Override

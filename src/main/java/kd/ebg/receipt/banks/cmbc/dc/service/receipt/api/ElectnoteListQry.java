@@ -92,12 +92,9 @@ public class ElectnoteListQry extends AbstractBankReceiptImpl implements IBankRe
         JDomUtils.addChild(header, "clientId", clientId);
         JDomUtils.addChild(header, "userId", userId);
         JDomUtils.addChild(header, "userPswd", userPswd);
-        String language = "chs";
-        JDomUtils.addChild(header, "language", language);
-        String appId = "nsbdes";
-        JDomUtils.addChild(header, "appId", appId);
-        String appVer = "203";
-        JDomUtils.addChild(header, "appVer", appVer);
+        JDomUtils.addChild(header, "language", "chs");
+        JDomUtils.addChild(header, "appId", "nsbdes");
+        JDomUtils.addChild(header, "appVer", "203");
 
         Element body = JDomUtils.addChild(root, "xDataBody");
         JDomUtils.addChild(body, "insId", insId);
@@ -115,14 +112,12 @@ public class ElectnoteListQry extends AbstractBankReceiptImpl implements IBankRe
 
         JDomUtils.addChild(body, "redFlag", "");
 
-        Document doc = new Document(root);
-        return JDomExtUtils.doc2StrGB2312(doc);
+        return JDomExtUtils.doc2StrGB2312(new Document(root));
     }
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest request, String responseStr) {
-        Map<String, CmbcFileInfo> fileInfoMap = parseResponse(request,responseStr);
-        return BankReceiptResponseEB.success(fileInfoMap);
+        return BankReceiptResponseEB.success(parseResponse(request,responseStr));
     }
 
     public Map<String, CmbcFileInfo> parseResponse(BankReceiptRequest request,String response) {
