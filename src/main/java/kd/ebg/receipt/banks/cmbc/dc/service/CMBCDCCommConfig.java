@@ -11,15 +11,15 @@ public class CMBCDCCommConfig {
     private String userPswd;
     private String print_state;
 
-    public String getReceipFitchList_clientId() {
+    public String getClientId() {
         return clientId;
     }
 
-    public String getReceipFitchList_userId() {
+    public String getUserId() {
         return userId;
     }
 
-    public String getReceipFitchList_psd() {
+    public String getUserPswd() {
         return userPswd;
     }
 

@@ -135,12 +135,12 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
 
         // fileLink is the bank-side reference, and fileName is the local name the file is saved
         // under in the backup folder.
-        String fileName = detail.getFileLink();
-        String newFileName = detail.getFileName();
+        String fileLink = detail.getFileLink();
+        String fileName = detail.getFileName();
         List<DownloadListDetail> result = new ArrayList<>(16);
-        String filePath = bakFilePath + File.separator + newFileName;
+        String filePath = bakFilePath + File.separator + fileName;
         // 如果文件存在，就直接返回
-        if (fileName != null && fileName.length() > 0) {
+        if (fileLink != null && fileLink.length() > 0) {
             File receiptFile = FileCommonUtils.getFileByPath(filePath);
             if (receiptFile.exists()) {
                 //文件存在直接返回即可
@@ -148,7 +148,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
 
             } else {
                 //不存在先根据innerNo下载后写入到流文件。
-                if (downloadFromBank(fileName, newFileName, bakFilePath, accNo, transDate)) {
+                if (downloadFromBank(fileLink, fileName, bakFilePath, accNo, transDate)) {
                     //如果下载成功，则插入上传表中
                     result.add(detail);
                 }
@@ -157,10 +157,10 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         return result;
     }
 
-    private boolean downloadFromBank(String fileName, String newFileName, String bakFilePath, String accNo, LocalDate transDate) {
+    private boolean downloadFromBank(String fileLink, String fileName, String bakFilePath, String accNo, LocalDate transDate) {
         // The link is split on "+". For example, "A1+r.xml" gives innerNo "A1" and xmlFileName
         // "r.xml".
-        String[] innerNoInfos = EBGStringUtils.split(fileName, "+");
+        String[] innerNoInfos = EBGStringUtils.split(fileLink, "+");
         String innerNo = innerNoInfos[0];
         String xmlFileName = innerNoInfos[1];
 
@@ -182,10 +182,10 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         // save, and the outer else raises ReceiptException.
         CmbcFileInfo cmbcFileInfo = parse(responseStr, xmlFileName);
         if (!EBGStringUtils.isEmpty(cmbcFileInfo.getFileName())) {
-            String filePath = bakFilePath + File.separator + newFileName;
+            String filePath = bakFilePath + File.separator + fileName;
             // The zip path is taken only with the new API and a name ending in ".zip".
             // Locale.ENGLISH keeps the lowercasing independent of the default locale.
-            if (ApiUtil.New() && (cmbcFileInfo.getFileName().toLowerCase(Locale.ENGLISH).endsWith(ZIP_EXTENSION))) {
+            if (ApiUtil.isNewApi() && (cmbcFileInfo.getFileName().toLowerCase(Locale.ENGLISH).endsWith(ZIP_EXTENSION))) {
                 //zip包的规则为{路径}/{日期}/{账号}/{内部流水号}/{文件名}.zip
                 String pdfPath = bakFilePath + File.separator + innerNo;
                 String zipPath = pdfPath + File.separator + cmbcFileInfo.getFileName();
@@ -203,13 +203,13 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                         return false;
                     }
                 }
-                boolean b = FileCommonUtils.base64ToFile(cmbcFileInfo.getFileContent(), zipPath);
+                boolean zipSaved = FileCommonUtils.base64ToFile(cmbcFileInfo.getFileContent(), zipPath);
                 //上面的路径是会存在的
-                if (b) {
+                if (zipSaved) {
                     // The archive is unpacked into the same folder that holds the zip, and the
                     // folder is then searched recursively.
-                    boolean by = GZFileUtils.unZipFiles(zipPath, pdfPath);
-                    if (by) {
+                    boolean unzipped = GZFileUtils.unZipFiles(zipPath, pdfPath);
+                    if (unzipped) {
                         //解压缩完毕后要找到真实的文件
                         try (Stream<Path> paths = Files.walk(Paths.get(pdfPath))) {
                             // Only the first regular file ending in ".pdf", in any case, is kept.
@@ -222,7 +222,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                             if (pdfFile.isPresent()) {
                                 // The PDF is moved into the backup folder under the row's file
                                 // name, so a later download call finds it and skips the bank.
-                                return FileCommonUtils.moveFile(pdfFile.get(), bakFilePath, newFileName);
+                                return FileCommonUtils.moveFile(pdfFile.get(), bakFilePath, fileName);
                             }
                         } catch (IOException e) {
                             logger.info("扫描文件夹{}异常", pdfPath);
@@ -267,9 +267,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             Element xDataBody = JDomExtUtils.getChildElement(root, "xDataBody");
 
             // Element names depend on the API generation: DownloadFileName/DownloadFileContent for
-            // the old API and FileName/FileContent for the new one. ApiUtil.New() must report the
-            // same generation here as in downloadFromBank.
-            if (!ApiUtil.New()) {
+            // the old API and FileName/FileContent for the new one. ApiUtil.isNewApi() must report
+            // the same generation here as in downloadFromBank.
+            if (!ApiUtil.isNewApi()) {
                 fileName = JDomExtUtils.getChildElement(xDataBody, "DownloadFileName").getTextTrim();
                 fileContent = JDomExtUtils.getChildText(xDataBody, "DownloadFileContent");
             } else {

@@ -21,7 +21,7 @@ public class ApiUtil {
         return target.contains("new") ? new B2eElectNoteDownLoadNew():new BankReceiptFileDownImpl();
     }
 
-    public static boolean New(){
+    public static boolean isNewApi(){
         String target = RequestContextUtils.getBankParameterValue("target_api");
         return target.contains("new");
     }

@@ -59,9 +59,9 @@ public class B2eElectNoteDownLoadNew extends AbstractBankReceiptImpl implements 
 
         String bankLogin = EBContext.getContext().getBankLoginID();
         CMBCDCCommConfig config = EBConfigBuilder.getInstance().buildConfig(CMBCDCCommConfig.class, bankLogin);
-        String clientId = config.getReceipFitchList_clientId();
-        String userId = config.getReceipFitchList_userId();
-        String userPswd = config.getReceipFitchList_psd();
+        String clientId = config.getClientId();
+        String userId = config.getUserId();
+        String userPswd = config.getUserPswd();
 
         Element header = JDomUtils.addChild(root, "requestHeader");
         String dtClient = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyy-MM-dd HH:mm:ss"));

@@ -62,9 +62,9 @@ public class ElectnoteListQry extends AbstractBankReceiptImpl implements IBankRe
         String bankLogin = EBContext.getContext().getBankLoginID();
         CMBCDCCommConfig config = EBConfigBuilder.getInstance().
                 buildConfig(CMBCDCCommConfig.class, bankLogin);
-        String clientId = config.getReceipFitchList_clientId();
-        String userId = config.getReceipFitchList_userId();
-        String userPswd = config.getReceipFitchList_psd();
+        String clientId = config.getClientId();
+        String userId = config.getUserId();
+        String userPswd = config.getUserPswd();
         String insId = Sequence.genSequence();
         String printState = "";
         String pageSize = "10";
