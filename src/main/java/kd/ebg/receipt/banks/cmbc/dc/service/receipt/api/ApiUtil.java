@@ -5,6 +5,7 @@
  */
 package kd.ebg.receipt.banks.cmbc.dc.service.receipt.api;
 
+import kd.ebg.receipt.banks.cmbc.dc.CmbcMetaDataImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
 import kd.ebg.receipt.common.framework.context.RequestContextUtils;
 
@@ -13,16 +14,16 @@ import kd.ebg.receipt.common.framework.context.RequestContextUtils;
  */
 public class ApiUtil {
     public static IBankReceipt getQueryApi(){
-        String target = RequestContextUtils.getBankParameterValue("target_api");
+        String target = RequestContextUtils.getBankParameterValue(CmbcMetaDataImpl.TARGET_API);
         return target.contains("new") ? new ElectnoteListQry():new BankReceiptQueryImpl();
     }
     public static IBankReceipt getDownloadApi(){
-        String target = RequestContextUtils.getBankParameterValue("target_api");
+        String target = RequestContextUtils.getBankParameterValue(CmbcMetaDataImpl.TARGET_API);
         return target.contains("new") ? new B2eElectNoteDownLoadNew():new BankReceiptFileDownImpl();
     }
 
     public static boolean isNewApi(){
-        String target = RequestContextUtils.getBankParameterValue("target_api");
+        String target = RequestContextUtils.getBankParameterValue(CmbcMetaDataImpl.TARGET_API);
         return target.contains("new");
     }
 }
