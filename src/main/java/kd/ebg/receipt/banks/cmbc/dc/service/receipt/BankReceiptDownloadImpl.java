@@ -187,18 +187,18 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             // Locale.ENGLISH keeps the lowercasing independent of the default locale.
             if (ApiUtil.isNewApi() && (cmbcFileInfo.getFileName().toLowerCase(Locale.ENGLISH).endsWith(ZIP_EXTENSION))) {
                 //zip包的规则为{路径}/{日期}/{账号}/{内部流水号}/{文件名}.zip
-                String pdfPath = bakFilePath + File.separator + innerNo;
-                String zipPath = pdfPath + File.separator + cmbcFileInfo.getFileName();
-                File tempFile = FileCommonUtils.getFileByPath(pdfPath);
+                String tempFolderPath = bakFilePath + File.separator + innerNo;
+                String zipPath = tempFolderPath + File.separator + cmbcFileInfo.getFileName();
+                File tempFolder = FileCommonUtils.getFileByPath(tempFolderPath);
                 // 判断文件夹是否存在，如果不存在就新建文件夹
-                if (!tempFile.exists()) {
+                if (!tempFolder.exists()) {
                     // 新建文件夹
-                    boolean mkdirs = tempFile.mkdirs();
+                    boolean mkdirs = tempFolder.mkdirs();
                     // 如果创建文件夹失败
                     if (!mkdirs) {
                         // If the folder cannot be created, false is returned, so download leaves
                         // this row out of its result.
-                        logger.info("创建{}文件夹失败", pdfPath);
+                        logger.info("创建{}文件夹失败", tempFolderPath);
                         // 返回false，表示回单文件下载失败
                         return false;
                     }
@@ -208,10 +208,10 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                 if (zipSaved) {
                     // The archive is unpacked into the same folder that holds the zip, and the
                     // folder is then searched recursively.
-                    boolean unzipped = GZFileUtils.unZipFiles(zipPath, pdfPath);
+                    boolean unzipped = GZFileUtils.unZipFiles(zipPath, tempFolderPath);
                     if (unzipped) {
                         //解压缩完毕后要找到真实的文件
-                        try (Stream<Path> paths = Files.walk(Paths.get(pdfPath))) {
+                        try (Stream<Path> paths = Files.walk(Paths.get(tempFolderPath))) {
                             // Only the first regular file ending in ".pdf", in any case, is kept.
                             // If the archive holds several, the walk order decides which one is
                             // chosen.
@@ -225,13 +225,13 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                                 return FileCommonUtils.moveFile(pdfFile.get(), bakFilePath, fileName);
                             }
                         } catch (IOException e) {
-                            logger.info("扫描文件夹{}异常", pdfPath);
+                            logger.info("扫描文件夹{}异常", tempFolderPath);
                             logger.error(e.getMessage(), e);
                         } finally {
                             // The temporary folder, including the zip and any leftover files, is
                             // deleted whether the move succeeded, no PDF was found or the scan
                             // failed; in the last two cases false is returned below.
-                            FileCommonUtils.deleteAllFile(pdfPath);
+                            FileCommonUtils.deleteAllFile(tempFolderPath);
                         }
                     }
                 }
@@ -240,8 +240,8 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             } else {
                 // 如果老的api或者文件不是zip
                 // 回单为base64码返回，获取的时候解码
-                boolean filResult = FileCommonUtils.base64ToFile(cmbcFileInfo.getFileContent(), filePath);
-                if (!filResult) {
+                boolean fileSaved = FileCommonUtils.base64ToFile(cmbcFileInfo.getFileContent(), filePath);
+                if (!fileSaved) {
                     throw new ReceiptException(ResManager.loadKDString("Base64解码发生错误，文件保存失败。", "BankReceiptDownloadImpl_0", "ebg-receipt-banks-cmbc-dc", new Object[0]));
                 }
             }

@@ -139,10 +139,10 @@ public class ElectnoteListQry extends AbstractBankReceiptImpl implements IBankRe
                 String trsDate = JDomExtUtils.getChildText(map, "trsDate");
                 String acNo = JDomExtUtils.getChildText(map, "acNo");
                 String fileLink = JDomExtUtils.getChildText(map, "fileName");
-                String svrId = JDomExtUtils.getChildText(map, "recseq");
+                String recseq = JDomExtUtils.getChildText(map, "recseq");
                 // Records lacking recseq are logged and skipped, since recseq forms the last part
                 // of the generated file name.
-                if(svrId==null) {
+                if(recseq==null) {
                     logger.error("调用{}接口获取到银行错误报文，记账流水号不存在。", getBizCode());
                     continue;
                 }
@@ -158,7 +158,7 @@ public class ElectnoteListQry extends AbstractBankReceiptImpl implements IBankRe
                     // appends .pdf; for example, values D, A, L, T and R give D+A+L+T+R.pdf.
                     builder.append(trsDate).append("+").append(acNo).append("+")
                             .append(loanFlag).append("+").append(trsAmount)
-                            .append("+").append(svrId).append(".pdf");
+                            .append("+").append(recseq).append(".pdf");
                     info.setFileName(builder.toString());
                     info.setFileLink(innerNo + "+" + fileLink);
                     // When two records share an innerNo, only the later one stays in the map.
